@@ -79,6 +79,7 @@ public class SystemMgr {
         _permissSetting = new PermissionsSetting();
         _gameEngineSetting = new GameEngineSetting();
 
+        checkHotDelVersion();
 
     }
 
