@@ -50,8 +50,7 @@ public class AdChannelTest extends AppTest {
         ShadowLooper.idleMainLooper();
         JSBridge.jsbridge_showrewardvideo("{\"code\":\"coin_x2\"}");
         ShadowLooper.idleMainLooper();
-        assertEquals("jsbridge_rewardvideoback('{\"code\":\"coin_x2\",\"reward\":true}')",
-                scripts().get(scripts().size() - 1));
+        assertEquals("jsbridge_rewardvideoback('{\"code\":\"coin_x2\",\"reward\":true}')", lastScript());
     }
 
     @Test

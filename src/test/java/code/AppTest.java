@@ -55,4 +55,8 @@ public abstract class AppTest {
         }
         return scripts;
     }
+
+    protected static String lastScript() {
+        return scripts().get(scripts().size() - 1);
+    }
 }

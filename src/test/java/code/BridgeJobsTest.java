@@ -38,10 +38,6 @@ public class BridgeJobsTest extends AppTest {
         return activity;
     }
 
-    private static String lastScript() {
-        return scripts().get(scripts().size() - 1);
-    }
-
     private static void installLauncherApp(Context context) {
         PackageInfo info = new PackageInfo();
         info.packageName = INSTALLED;

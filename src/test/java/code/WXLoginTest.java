@@ -21,10 +21,6 @@ public class WXLoginTest extends AppTest {
         JSBridge.jsbridge_clientready();
     }
 
-    private static String lastScript() {
-        return scripts().get(scripts().size() - 1);
-    }
-
     @Test
     public void loginWithoutWeChatRepliesAnEmptyCode() {
         JSBridge.jsbridge_login();
