@@ -11,7 +11,6 @@ import code.MainActivity;
  * before that.
  */
 public class ViewMgr {
-    private static final String TAG = "ViewMgr";
     private static ViewMgr _inst;
     private FrameLayout _frameLayout; //游戏的根布局, 原生广告显示在这里
 
