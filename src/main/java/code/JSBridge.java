@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -53,8 +54,8 @@ public class JSBridge {
     }
 
     /**
-     * msg is JSON with a required "cmd" and an optional "param". Malformed JSON or a missing "cmd"
-     * is logged and ignored.
+     * msg is JSON with a required "cmd" and an optional "param". Malformed JSON, a missing "cmd" or
+     * a createTime that is not a number is logged and ignored.
      */
     public static void jsbridge_callbridge(String msg) {
         Log.d(TAG, "jsbridge_callbridge: " + msg);
@@ -73,12 +74,12 @@ public class JSBridge {
             } else if (cmd.equals("createTime")) {
                 // param must be a decimal long here.
                 PackageConfig.creatTime = Long.parseLong(param);
-                String userId = PackageConfig.openId != "" ? PackageConfig.openId : HbbxDQQApi.getInstance().getLocalUUID();
+                String userId = !TextUtils.isEmpty(PackageConfig.openId) ? PackageConfig.openId : HbbxDQQApi.getInstance().getLocalUUID();
                 Log.d(TAG, "onLoginSuccessEvent userId: " + userId);
                 Log.d(TAG, "onLoginSuccessEvent creatTime: " + PackageConfig.creatTime);
                 HbbxDQQApi.getInstance().onLoginSuccessEvent(PackageConfig.gameId, userId, PackageConfig.creatTime);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             String errorMsg = "jsbridge_callbridge message error  ";
             Log.e(TAG, errorMsg + e);
         }

@@ -3,6 +3,7 @@ package code;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import code.adchannel.AdChannelMgr;
@@ -69,7 +70,7 @@ public class MainActivity extends Cocos2dxActivity {
                 SystemMgr.getInst().setAndroidReadyStamp();
 
                 // 上报玩家激活
-                String userId = PackageConfig.openId != "" ? PackageConfig.openId : HbbxDQQApi.getInstance().getLocalUUID();
+                String userId = !TextUtils.isEmpty(PackageConfig.openId) ? PackageConfig.openId : HbbxDQQApi.getInstance().getLocalUUID();
                 HbbxDQQApi.getInstance().reportTAPIActiveEvent(PackageConfig.gameId, userId, 1, PackageConfig.creatTime);
             }
         }, null);

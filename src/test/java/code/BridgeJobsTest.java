@@ -91,6 +91,26 @@ public class BridgeJobsTest extends AppTest {
     }
 
     @Test
+    public void pausedAgainBeforeTheReplayKeepsTheQueueForTheNextResume() throws Exception {
+        startGame();
+        Thread.sleep(700);
+        controller.pause();
+        JSBridge.jsbridge_setclipboarddata("paused");
+        controller.resume();
+        controller.pause();
+        int sent = scripts().size();
+        Thread.sleep(700); // the first resume's replay finds the app paused again
+        assertEquals(sent, scripts().size());
+
+        controller.resume();
+        for (int i = 0; i < 50 && scripts().size() < sent + 4; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(Arrays.asList("jsbridge_onresume()", "jsbridge_clipback('success')", "jsbridge_clipback('complete')",
+                "jsbridge_onresume()"), scripts().subList(sent, scripts().size()));
+    }
+
+    @Test
     public void showToastShowsTheText() {
         startGame();
         JSBridge.jsbridge_showtoast("领取成功");

@@ -70,12 +70,34 @@ public class SdkReportTest extends AppTest {
     }
 
     @Test
-    public void callbridgeWithoutJsonOrCmdReportsNothing() throws Exception {
+    public void openIdWithoutValueReportsTheDeviceUuid() throws Exception {
+        MainActivity activity = start();
+        nextEvent();
+        String uuid = DeviceUuidUtil.getInstance().getUuid(activity);
+
+        JSBridge.jsbridge_callbridge("{\"cmd\":\"openId\",\"param\":\"\"}");
+        JSBridge.jsbridge_callbridge("{\"cmd\":\"createTime\",\"param\":\"1765000000\"}");
+        assertEquals(uuid, nextEvent().getString("userId"));
+
+        JSBridge.jsbridge_callbridge("{\"cmd\":\"openId\"}");
+        JSBridge.jsbridge_callbridge("{\"cmd\":\"createTime\",\"param\":\"1765000000\"}");
+        assertEquals(uuid, nextEvent().getString("userId"));
+
+        // The game is left and started again in the same process: its activation report too.
+        controller.pause().stop().destroy();
+        start();
+        assertEquals(uuid, nextEvent().getString("userId"));
+    }
+
+    @Test
+    public void callbridgeWithoutJsonCmdOrTimeReportsNothing() throws Exception {
         start();
         nextEvent();
 
         JSBridge.jsbridge_callbridge("createTime");
         JSBridge.jsbridge_callbridge("{\"param\":\"1765000000\"}");
+        JSBridge.jsbridge_callbridge("{\"cmd\":\"createTime\",\"param\":\"today\"}");
+        JSBridge.jsbridge_callbridge("{\"cmd\":\"createTime\"}");
 
         assertNull(server.events.poll(1, TimeUnit.SECONDS));
     }

@@ -141,12 +141,11 @@ public class SystemMgr {
 
             // 依次执行暂停期间缓存的js
             try {
-                // Scripts are replayed in the order they were queued, and each one is removed only
-                // after it has been dispatched.
-                while (_pausePool.size() > 0) {
+                // Scripts are replayed in the order they were queued, each one taken off the queue as
+                // it is dispatched. If the app is paused again, the rest wait for the next resume.
+                while (!_pause && _pausePool.size() > 0) {
                     if (_pausePool.size() > 0) {
-                        SystemMgr.getInst().runJS(_pausePool.get(0));
-                        _pausePool.remove(0);
+                        SystemMgr.getInst().runJS(_pausePool.remove(0));
                     }
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
@@ -181,7 +180,7 @@ public class SystemMgr {
                 try {
                     Cocos2dxJavascriptJavaBridge.evalString(jsstr);
                 }catch (Exception e1 ){
-                    Log.e("js执行报错",e1.getMessage());
+                    Log.e("js执行报错",String.valueOf(e1.getMessage()));
                 }
             }
         });

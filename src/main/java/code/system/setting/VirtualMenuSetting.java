@@ -77,7 +77,7 @@ public class VirtualMenuSetting {
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
             View v = MainActivity.Inst.getWindow().getDecorView();
-            int uiOptions = View.GONE;
+            int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             v.setSystemUiVisibility(uiOptions);
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
