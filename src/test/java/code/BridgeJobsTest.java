@@ -53,6 +53,13 @@ public class BridgeJobsTest extends AppTest {
         return ShadowLog.getLogsForTag(tag).stream().map(i -> i.msg).collect(Collectors.toList());
     }
 
+    /** Waits up to 5 s for the resume timer's thread to send scripts. */
+    private static void awaitScripts(int count) throws InterruptedException {
+        for (int i = 0; i < 50 && scripts().size() < count; i++) {
+            Thread.sleep(100);
+        }
+    }
+
     @Test
     public void clientReadyRepliesGameParamsAndScriptsBeforeItAreDropped() throws Exception {
         start();
@@ -83,9 +90,7 @@ public class BridgeJobsTest extends AppTest {
         Thread.sleep(300);
         assertEquals(sent, scripts().size());
 
-        for (int i = 0; i < 50 && scripts().size() < sent + 3; i++) {
-            Thread.sleep(100);
-        }
+        awaitScripts(sent + 3);
         assertEquals(Arrays.asList("jsbridge_onresume()", "jsbridge_clipback('success')", "jsbridge_clipback('complete')"),
                 scripts().subList(sent, scripts().size()));
     }
@@ -103,9 +108,7 @@ public class BridgeJobsTest extends AppTest {
         assertEquals(sent, scripts().size());
 
         controller.resume();
-        for (int i = 0; i < 50 && scripts().size() < sent + 4; i++) {
-            Thread.sleep(100);
-        }
+        awaitScripts(sent + 4);
         assertEquals(Arrays.asList("jsbridge_onresume()", "jsbridge_clipback('success')", "jsbridge_clipback('complete')",
                 "jsbridge_onresume()"), scripts().subList(sent, scripts().size()));
     }
