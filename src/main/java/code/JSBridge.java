@@ -80,8 +80,7 @@ public class JSBridge {
                 HbbxDQQApi.getInstance().onLoginSuccessEvent(PackageConfig.gameId, userId, PackageConfig.creatTime);
             }
         } catch (JSONException | NumberFormatException e) {
-            String errorMsg = "jsbridge_callbridge message error  ";
-            Log.e(TAG, errorMsg + e);
+            Log.e(TAG, "jsbridge_callbridge message error  " + e);
         }
     }
 
@@ -154,18 +153,15 @@ public class JSBridge {
             return;
         }
 
-        String strs = pkgnamelist;
-        Log.i(TAG,"jsbridge_checkappinstall->pkgnamelist:"+strs);
+        Log.i(TAG,"jsbridge_checkappinstall->pkgnamelist:"+pkgnamelist);
 
         // No trimming is done, so "a, b" checks " b". Duplicates collapse into one key: "a,b,a"
         // gives 2 entries.
-        String[] arr = strs.split(",");
+        String[] arr = pkgnamelist.split(",");
 
         Map<String, Boolean> hashmap = new HashMap<String, Boolean>();
         for (String str : arr) {
             Log.i(TAG,"jsbridge_checkappinstall->str: " + str);
-            boolean isinstall = false;
-
             PackageInfo packageInfo = null;
             try {
                 // A NameNotFoundException leaves packageInfo null, which reports the package as
@@ -175,8 +171,7 @@ public class JSBridge {
                 Log.i(TAG,"jsbridge_checkappinstall->未安装该包:" + str);
             }
 
-            isinstall = packageInfo != null;
-            hashmap.put(str, isinstall);
+            hashmap.put(str, packageInfo != null);
         }
 
         // A list made only of commas, such as ",,", splits into nothing and gets no reply.

@@ -52,8 +52,7 @@ public class DeviceUuidUtil {
             return rtndata;
         } catch (Exception e) {
             String andId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            String rtnStr = rtndata.hashCode() + ":" + andId;
-            return rtnStr;
+            return rtndata.hashCode() + ":" + andId;
         }
     }
 
@@ -77,8 +76,7 @@ public class DeviceUuidUtil {
             // Each half is an int hash widened to long, so its upper 32 bits are all 0s or all 1s,
             // depending on the sign.
             UUID uuid = new UUID(device_info_code.hashCode(), strId.hashCode());
-            String sUuid = uuid.toString();
-            return sUuid;
+            return uuid.toString();
         } catch (Exception e) {
             String strId1 = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             UUID uuid = new UUID(device_info_code.hashCode(), strId1.hashCode());
@@ -91,7 +89,7 @@ public class DeviceUuidUtil {
     // Returns the stored id, generating and storing one from device properties on first use
     public String getUuid(final Context context)
     {
-        String uuid = (String)PreferenceManager.getInstance().get(SP_KEY_UUID,(Object) "");
+        String uuid = (String)PreferenceManager.getInstance().get(SP_KEY_UUID,"");
 
         // A missing or empty stored value triggers generation. Any stored value is returned
         // unchanged, even if device properties change later.

@@ -54,7 +54,7 @@ public class  NativeRender implements ATNativeAdRenderer<CustomNativeAd> {
     @Override
     public void renderAdView(View view, CustomNativeAd ad) {
         //渲染原生模板广告view
-        FrameLayout frameLayout = (FrameLayout)view.findViewById(R.id.native_ad_content_image_area);
+        FrameLayout frameLayout = view.findViewById(R.id.native_ad_content_image_area);
         // The width is read before the children are cleared, and it is 0 if the frame has not been
         // laid out yet.
         View mediaView = ad.getAdMediaView(frameLayout,frameLayout.getWidth());
