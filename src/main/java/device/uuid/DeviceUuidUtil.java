@@ -46,7 +46,7 @@ public class DeviceUuidUtil {
         try {
             String strId = "";
             // From API 26 only the Android ID is used. Below that, the serial is put before it.
-            if(Build.VERSION.SDK_INT >= 26) strId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) strId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             else strId = Build.SERIAL + Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             rtndata += ":" + strId;
             return rtndata;
@@ -70,7 +70,7 @@ public class DeviceUuidUtil {
 
 
         try {
-            if(Build.VERSION.SDK_INT >= 26) strId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) strId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             else strId = Build.SERIAL + Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
             // Each half is an int hash widened to long, so its upper 32 bits are all 0s or all 1s,
