@@ -51,8 +51,8 @@ public class DeviceUuidUtil {
             rtndata += ":" + strId;
             return rtndata;
         } catch (Exception e) {
-            String andId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            return rtndata.hashCode() + ":" + andId;
+            String androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            return rtndata.hashCode() + ":" + androidId;
         }
     }
 
@@ -78,8 +78,8 @@ public class DeviceUuidUtil {
             UUID uuid = new UUID(device_info_code.hashCode(), strId.hashCode());
             return uuid.toString();
         } catch (Exception e) {
-            String strId1 = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            UUID uuid = new UUID(device_info_code.hashCode(), strId1.hashCode());
+            String androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            UUID uuid = new UUID(device_info_code.hashCode(), androidId.hashCode());
             return uuid.toString();
         }
 
