@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class BridgeJobsTest extends AppTest {
+public class JSBridgeTest extends AppTest {
     private static final String INSTALLED = "com.example.installed";
 
     private MainActivity startGame() {
